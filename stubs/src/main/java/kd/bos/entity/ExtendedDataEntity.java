@@ -1,0 +1,24 @@
+// Stand-in for the host platform (kd.bos): a bill as a validator sees it.
+package kd.bos.entity;
+
+import kd.bos.dataentity.entity.DynamicObject;
+
+public class ExtendedDataEntity {
+    private final DynamicObject dataEntity;
+
+    public ExtendedDataEntity(DynamicObject dataEntity) {
+        this.dataEntity = dataEntity;
+    }
+
+    public DynamicObject getDataEntity() {
+        return dataEntity;
+    }
+
+    public String getBillNo() {
+        return dataEntity.getString("billno");
+    }
+
+    public Object getValue(String key) {
+        return dataEntity.get(key);
+    }
+}

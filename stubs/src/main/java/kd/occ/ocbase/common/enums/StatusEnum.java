@@ -1,0 +1,18 @@
+// Stand-in for the base module (kd.occ.ocbase): the bill status (billstatus).
+package kd.occ.ocbase.common.enums;
+
+public enum StatusEnum {
+    DRAFT("A"),
+    SUBMIT("B"),
+    AUDIT("C");
+
+    private final String value;
+
+    StatusEnum(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
