@@ -3,6 +3,8 @@ package kd.occ.ocfcmm.opplugin.tpl;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
 import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
+import kd.occ.ocfcmm.opplugin.validation.tpl.ContractBizTimeValidator;
+import kd.occ.ocfcmm.opplugin.validation.tpl.ContractRecAllAmountValidator;
 
 /**
  * 合同提交校验基类
@@ -26,5 +28,7 @@ public class ContractTplSubmitOp extends AbstractOperationServicePlugIn {
     @Override
     public void onAddValidators(final AddValidatorsEventArgs e) {
         super.onAddValidators(e);
+        e.addValidator(new ContractBizTimeValidator());
+        e.addValidator(new ContractRecAllAmountValidator());
     }
 }

@@ -3,6 +3,7 @@ package kd.occ.ocfcmm.opplugin.tpl;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
 import kd.bos.entity.plugin.AddValidatorsEventArgs;
 import kd.bos.entity.plugin.PreparePropertysEventArgs;
+import kd.occ.ocfcmm.opplugin.validation.tpl.SubmitControlValidator;
 import kd.occ.ocfcmm.opplugin.validation.tpl.SubmitStatusValidator;
 
 /**
@@ -34,5 +35,6 @@ public class SubmitOp extends AbstractOperationServicePlugIn {
 
         // 状态校验器
         e.addValidator(new SubmitStatusValidator());
+        e.addValidator(new SubmitControlValidator());
     }
 }

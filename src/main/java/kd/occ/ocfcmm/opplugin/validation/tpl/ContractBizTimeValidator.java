@@ -12,7 +12,7 @@ public class ContractBizTimeValidator extends AbstractValidator {
     @Override
     public void validate() {
         for (ExtendedDataEntity extendedDataEntity : this.dataEntities) {
-
+            checkBizTime(extendedDataEntity);
         }
 
     }
