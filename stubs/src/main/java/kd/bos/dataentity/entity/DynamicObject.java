@@ -55,7 +55,11 @@ public class DynamicObject {
         return (DynamicObject) get(key);
     }
 
+    /** An entry with no rows is an empty collection, never null. */
     public DynamicObjectCollection getDynamicObjectCollection(String key) {
+        if (get(key) == null) {
+            set(key, new DynamicObjectCollection());
+        }
         return (DynamicObjectCollection) get(key);
     }
 
