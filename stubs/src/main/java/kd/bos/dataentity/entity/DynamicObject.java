@@ -29,9 +29,6 @@ public class DynamicObject {
 
     public long getLong(String key) {
         Object value = get(key);
-        if (value instanceof DynamicObject) {
-            value = ((DynamicObject) value).getPkValue();
-        }
         return value == null ? 0L : ((Number) value).longValue();
     }
 

@@ -29,7 +29,8 @@ public class OperateInfo {
 
     @Override
     public String toString() {
-        String name = bill == null ? "" : bill.getString("billno") != null ? bill.getString("billno") + " " : "id " + bill.getPkValue() + " ";
+        String billNo = bill == null ? null : bill.getString("billno");
+        String name = bill == null ? "" : billNo == null || billNo.isEmpty() ? "id " + bill.getPkValue() + " " : billNo + " ";
         return "[" + level + "] " + name + message;
     }
 }
