@@ -23,9 +23,7 @@ class AgreementTest extends HostTest {
     static Long agreement(String entity, Object... fields) {
         Object[] all = {"billno", "AG-" + kd.bos.host.Store.newId(), "billstatus", "C", "validstatus", "A",
             "reviewstatus", "C", "signstatus", "B", "srcbillentity", SAL, "biztimeend", day(0)};
-        Object[] merged = java.util.Arrays.copyOf(all, all.length + fields.length);
-        System.arraycopy(fields, 0, merged, all.length, fields.length);
-        return save(entity, merged);
+        return save(entity, withOverrides(all, fields));
     }
 
     @Test

@@ -50,9 +50,14 @@ abstract class HostTest {
             "validstatus", "A", "cancelstatus", "A", "changestatus", "A", "closestatus", "A", "freezestatus", "A",
             "terminatestatus", "A", "reviewstatus", "A", "signstatus", "A", "filingstatus", "A",
             "biztimebegin", day(0), "biztimeend", day(30)};
-        Object[] merged = java.util.Arrays.copyOf(all, all.length + fields.length);
-        System.arraycopy(fields, 0, merged, all.length, fields.length);
-        return save(SAL, merged);
+        return save(SAL, withOverrides(all, fields));
+    }
+
+    /** The default name, value pairs followed by the overriding ones. */
+    static Object[] withOverrides(Object[] defaults, Object[] overrides) {
+        Object[] merged = java.util.Arrays.copyOf(defaults, defaults.length + overrides.length);
+        System.arraycopy(overrides, 0, merged, defaults.length, overrides.length);
+        return merged;
     }
 
     static DynamicObjectCollection rows(DynamicObject... rows) {

@@ -30,24 +30,28 @@ public class Store {
         return ++lastId;
     }
 
+    private static Map<Object, DynamicObject> records(String entityName) {
+        return data.getOrDefault(entityName, new LinkedHashMap<>());
+    }
+
     public static void save(DynamicObject record) {
         data.computeIfAbsent(record.getDataEntityType().getName(), name -> new LinkedHashMap<>())
                 .put(record.getPkValue(), record.copy());
     }
 
     public static void delete(String entityName, Object id) {
-        data.getOrDefault(entityName, new LinkedHashMap<>()).remove(id);
+        records(entityName).remove(id);
     }
 
     public static DynamicObject load(String entityName, Object id) {
-        DynamicObject record = data.getOrDefault(entityName, new LinkedHashMap<>()).get(id);
+        DynamicObject record = records(entityName).get(id);
         return record == null ? null : record.copy();
     }
 
     /** Copies of the records of the entity that meet every filter. */
     public static List<DynamicObject> query(String entityName, QFilter... filters) {
         List<DynamicObject> found = new ArrayList<>();
-        for (DynamicObject record : data.getOrDefault(entityName, new LinkedHashMap<>()).values()) {
+        for (DynamicObject record : records(entityName).values()) {
             if (filters == null || Arrays.stream(filters).allMatch(filter -> filter.test(record))) {
                 found.add(record.copy());
             }
