@@ -34,6 +34,7 @@ class ContractTest extends HostTest {
         "bizvalid    | reviewstatus=C,signstatus=B | reviewstatus=C,signstatus=A | validstatus     | B | 生效操作：签章状态等于已签章",
         "bizinvalid  | validstatus=B               | validstatus=B,terminatestatus=B | validstatus  | A | 反生效操作：终止状态等于未终止",
         "filing      | signstatus=B                | signstatus=A                | filingstatus    | B | 归档操作：签章状态等于已签章",
+        "filing      | reviewstatus=E,signstatus=C | reviewstatus=E,signstatus=C,billstatus=A | filingstatus | B | 归档操作：单据状态等于已审核",
     })
     void operationChecksAndChanges(String operation, String passing, String refused, String field, String value,
             String reason) {

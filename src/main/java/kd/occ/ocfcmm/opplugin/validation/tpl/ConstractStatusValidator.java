@@ -199,8 +199,6 @@ public class ConstractStatusValidator extends AbstractValidator {
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) || BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
                         if(FilingStatusEnum.FILED.getValue().equals(archStatus)){
                             MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
-                        }else {
-                            continue;
                         }
                     }else {
                         MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin", new Object[0]));
