@@ -47,8 +47,9 @@ class ApplicationTest extends HostTest {
         Settings.userId = 7L;
         Long contract = contract();
         Long application = save(FILING, "srcbillentity", SAL, "srcbillid", contract, "billstatus", "B");
+        Long unsourced = save(FILING, "billstatus", "B");
 
-        run(FILING, "audit", application);
+        run(FILING, "audit", unsourced, application);
         DynamicObject filed = load(SAL, contract);
         run(FILING, "unaudit", application);
         DynamicObject unfiled = load(SAL, contract);
@@ -86,7 +87,7 @@ class ApplicationTest extends HostTest {
         String saved = load(SAL, contract).getString("reviewstatus");
         run(REVIEW, "submit", id);
         String submitted = load(SAL, contract).getString("reviewstatus");
-        run(REVIEW, "audit", id);
+        run(REVIEW, "audit", save(REVIEW, "billstatus", "B"), id);
         DynamicObject audited = load(SAL, contract);
         run(REVIEW, "invalid", id);
         DynamicObject invalidated = load(SAL, contract);

@@ -55,10 +55,10 @@ public class ContractFilingApplyOp extends AbstractOperationServicePlugIn {
             Long srcbillid = entity.getLong("srcbillid");
             filinger = entity.getDynamicObject("auditor");
             filingdate = entity.getDate("auditdate");
-            // A bill with no source entity or id ends the method at once. Nothing is written back
-            // for any bill in the batch, including bills already grouped.
+            // A bill with no source entity or id is skipped; the other bills are still written
+            // back.
             if (StringUtils.isEmpty(srcbillentity) || srcbillid == null || srcbillid == 0L) {
-                return;
+                continue;
             }
             ArrayList list = hashMap.get(srcbillentity);
             if (list != null) {

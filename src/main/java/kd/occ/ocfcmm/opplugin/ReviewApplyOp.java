@@ -53,10 +53,10 @@ public class ReviewApplyOp extends AbstractOperationServicePlugIn {
         for (DynamicObject entity : e.getDataEntities()) {
             String srcbillentity = entity.getString("srcbillentity");
             Long srcbillid = entity.getLong("srcbillid");
-            // A bill with no source entity or id ends the method at once. Nothing is written back
-            // for any bill in the batch, including bills already grouped.
+            // A bill with no source entity or id is skipped; the other bills are still written
+            // back.
             if (StringUtils.isEmpty(srcbillentity) || srcbillid == null || srcbillid == 0L) {
-                return;
+                continue;
             }
             ArrayList list = hashMap.get(srcbillentity);
             if (list != null) {
