@@ -47,15 +47,17 @@ class ImportAndChangeTest extends HostTest {
     }
 
     @Test
-    void importLogsAGroupThatTheOrgCannotUse() throws Exception {
+    void importLogsAGroupThatTheOrgCannotUseOrAnOrgThatIsNotThere() throws Exception {
         save("bos_org", "id", 100L, "number", "ORG1");
         save("bd_operatorgroup", "id", 300L, "number", "G1", "createorg", 200L);
         Map<String, Object> row = new HashMap<>();
 
         List<String> logs = importRow(row, "ORG1", "G1", "OP1");
+        List<String> noOrg = importRow(new HashMap<>(), "ORG9", "G1", "OP1");
 
         assertEquals(List.of("G1找不到业务组"), logs);
         assertEquals("{\"operatornumber\":\"OP1\"}", row.get("operator").toString());
+        assertEquals(List.of("G1找不到业务组"), noOrg);
     }
 
     @Test

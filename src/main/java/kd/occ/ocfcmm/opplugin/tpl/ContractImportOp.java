@@ -32,8 +32,7 @@ public class ContractImportOp extends BatchImportPlugin implements IImportPlugin
 		Map<String,Object> orgMap = (Map<String, Object>) SerializationUtils.fromJsonString(data.get("org").toString(), Map.class);
 		Object org = orgMap.get("number");
 		QFilter orgFilter = new QFilter("number", "=",org);
-		// When an operator group is given, the org number must match a bos_org record, because
-		// orgDym is used without a check.
+		// An org number that matches no bos_org record leaves orgDym null.
 		DynamicObject orgDym = BusinessDataServiceHelper.loadSingleFromCache("bos_org", "id",new QFilter[]{orgFilter});
 
 		Object grp = data.get("operatorgroup");
@@ -43,6 +42,12 @@ public class ContractImportOp extends BatchImportPlugin implements IImportPlugin
 			return IImportPlugin.super.beforeImportData(data, option, importlogs);
 		Map<String,Object> opGrpMap = (Map<String, Object>) SerializationUtils.fromJsonString(grp.toString(), Map.class);
 		Object opGrpNum = opGrpMap.get("number");
+		// With no org there is no group to find: the row is logged as such and passed on unchanged.
+		if (null == orgDym) {
+			String msg = String.format(ResManager.loadKDString("%1$s找不到业务组","ContractImportOp_1","occ-ocfcmm-opplugin"), opGrpNum);
+			importlogs.add(new ImportLogger.ImportLog(msg));
+			return IImportPlugin.super.beforeImportData(data, option, importlogs);
+		}
 		// The group is looked up only among groups that the base-data filter allows for this org.
 		QFilter filter = BaseDataServiceHelper.getBaseDataFilter("bd_operatorgroup",Long.valueOf(orgDym.getPkValue().toString()));
 		filter.and(new QFilter("number", "=",opGrpNum));
