@@ -20,12 +20,12 @@ public class BillPushedValidator extends AbstractValidator {
     public void validate() {
         for (final ExtendedDataEntity data : this.dataEntities) {
             final DynamicObject bill = data.getDataEntity();
-            // Purchase contracts, and sales contracts whose review status equals not passed, leave
-            // the method here without any downstream lookup.
+            // Purchase contracts, and sales contracts whose review status equals not passed, skip
+            // the downstream lookup; the next bill is still checked.
             if ("conm_purcontract".equals(bill.getDataEntityType().getName())
                 || ("conm_salcontract".equals(bill.getDataEntityType().getName())
                     && BizReviewStatusEnum.NOPASS.getValue().equals(bill.get("reviewstatus")))) {
-                return;
+                continue;
             }
             // The lookup uses this validator's entity key and the bill's primary key, which the
             // cast requires to be a Long.
