@@ -189,18 +189,24 @@ class ContractTest extends HostTest {
         Long closed = contract("validstatus", "B", "billentry", rows(record("billentry", "id", 11L, "rowclosestatus", "B"),
             record("billentry", "id", 12L, "rowclosestatus", "A")));
 
+        Long open = contract("validstatus", "B", "billentry", rows(record("billentry", "id", 21L, "rowclosestatus", "A")));
+
         OperationResult refused = run(SAL, "rowclose", selected(11), closed);
+        OperationResult withAnotherBill = run(SAL, "rowclose", selected(11, 21), closed, open);
         OperationResult unselected = run(SAL, "rowclose", closed);
 
         assertTrue(refused.getAllErrorOrValidateInfo().get(0).getMessage().endsWith("行关闭状态等于未关闭"));
+        assertEquals(1, withAnotherBill.getAllErrorOrValidateInfo().size(), withAnotherBill.toString());
+        assertTrue(withAnotherBill.getAllErrorOrValidateInfo().get(0).getMessage().endsWith("行关闭状态等于未关闭"));
         assertEquals("[Warning] " + load(SAL, closed).getString("billno") + " 请选择需要处理的数据行！",
             unselected.getAllErrorOrValidateInfo().get(0).toString());
         assertEquals("A", load(SAL, closed).getString("closestatus"));
     }
 
-    private static OperateOption selected(long rowId) {
+    private static OperateOption selected(long... rowIds) {
         OperateOption option = OperateOption.create();
-        option.setVariableValue("bos_listselectedrowcollection", "{\"entryPrimaryKeyValues\":[" + rowId + "]}");
+        option.setVariableValue("bos_listselectedrowcollection", "{\"entryPrimaryKeyValues\":"
+            + java.util.Arrays.toString(rowIds) + "}");
         return option;
     }
 }

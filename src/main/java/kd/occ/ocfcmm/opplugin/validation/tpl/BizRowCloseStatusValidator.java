@@ -101,6 +101,6 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
             }
         }
         // 关闭的和选中的一致，说明所有选中的都是关闭的
-        return closedFlag == selRows.size();
+        return closedFlag == selRowFlag;
     }
 }
