@@ -197,8 +197,10 @@ public class ConstractStatusValidator extends AbstractValidator {
                     }
 
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) || BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
-                        if(FilingStatusEnum.FILED.getValue().equals(archStatus)){
-                            MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
+                        String unfiled = ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]);
+                        // A block above may have added it already.
+                        if(FilingStatusEnum.FILED.getValue().equals(archStatus) && !MsgStr.contains(unfiled)){
+                            MsgStr.add(unfiled);
                         }
                     }else {
                         MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin", new Object[0]));
