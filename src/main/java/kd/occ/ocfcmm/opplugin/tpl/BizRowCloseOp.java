@@ -56,17 +56,17 @@ public class BizRowCloseOp extends AbstractOperationServicePlugIn {
 				continue;
 			}
 
-			int falg = 0;// 已关闭的明细行数
+			int closedCount = 0;// 已关闭的明细行数
 			for (DynamicObject dymRow : col) {
 
 				String rowCloseStatus = dymRow.getString("rowclosestatus");
 
 				if (BizCloseStatusEnum.CLOSE.getValue().equals(rowCloseStatus)) {
-					falg++;
+					closedCount++;
 				}
 			}
 			// 在前一步骤行关闭操作后，如果一条单据中所有明细行的行关闭状态都为已关闭状态，则即可认为该单据达到“整单关闭”条件
-			if (falg == col.size()) {
+			if (closedCount == col.size()) {
 				billCloseIds.add(bill.getPkValue());
 			}
 

@@ -81,8 +81,8 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
      */
     private boolean isCloseAllRows(final DynamicObject bill, final List<Object> selRows) {
 
-        int closedFlag = 0;
-        int selRowFlag = 0;
+        int closedCount = 0;
+        int selectedCount = 0;
         final DynamicObjectCollection entry = bill.getDynamicObjectCollection("billentry");
         for (final DynamicObject row : entry) {
             // 只验证选中的行，因为可以选择性关闭
@@ -92,15 +92,15 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
             final String rowCloseStatus = row.getString("rowclosestatus");
             // 获取所有已关闭的行
             if (BizCloseStatusEnum.CLOSE.getValue().equals(rowCloseStatus)) {
-                closedFlag++;
+                closedCount++;
             }
-            selRowFlag++;
+            selectedCount++;
             // Stops scanning once as many selected rows have been seen as were selected.
-            if (selRowFlag == selRows.size()) {
+            if (selectedCount == selRows.size()) {
                 break;
             }
         }
         // 关闭的和选中的一致，说明所有选中的都是关闭的
-        return closedFlag == selRowFlag;
+        return closedCount == selectedCount;
     }
 }
