@@ -80,7 +80,7 @@ public class ContractFilingApplyOp extends AbstractOperationServicePlugIn {
             // as.
             DynamicObject[] contracts = BusinessDataServiceHelper.load(longs.toArray(), BusinessDataServiceHelper.newDynamicObject(key).getDynamicObjectType());
             for (DynamicObject c : contracts) {
-                changeReviewStatus(e.getOperationKey(), c, filinger, filingdate);
+                changeFilingStatus(e.getOperationKey(), c, filinger, filingdate);
             }
             SaveServiceHelper.save(contracts);
         }
@@ -89,7 +89,7 @@ public class ContractFilingApplyOp extends AbstractOperationServicePlugIn {
     /**
      * Any other operation key leaves the contract unchanged, but the caller still saves it.
      */
-    private void changeReviewStatus(String operationKey, DynamicObject c, DynamicObject filinger, Date filingdate) {
+    private void changeFilingStatus(String operationKey, DynamicObject c, DynamicObject filinger, Date filingdate) {
         switch (operationKey) {
             case "audit":
                 // 审核通过: 备案状态改为已备案
