@@ -3,9 +3,7 @@ package kd.occ.ocfcmm.opplugin;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
@@ -45,7 +43,7 @@ public class ContractFilingApplyOp extends AbstractOperationServicePlugIn {
     public void endOperationTransaction(EndOperationTransactionArgs e) {
         // Source ids are grouped by source entity name so each entity type is loaded and saved in
         // one call.
-        HashMap<String, ArrayList<Long>> hashMap = new HashMap<>();
+        HashMap<String, ArrayList<Long>> srcIdsByEntity = new HashMap<>();
         // These are overwritten for every bill, so the last bill's auditor and audit date are
         // written to every source contract in the batch.
         DynamicObject filinger = null;
@@ -60,25 +58,13 @@ public class ContractFilingApplyOp extends AbstractOperationServicePlugIn {
             if (StringUtils.isEmpty(srcbillentity) || srcbillid == null || srcbillid == 0L) {
                 continue;
             }
-            ArrayList list = hashMap.get(srcbillentity);
-            if (list != null) {
-                list.add(entity.getLong("srcbillid"));
-                hashMap.put(srcbillentity, list);
-            } else {
-                ArrayList<Long> list1 = new ArrayList<>();
-                list1.add(entity.getLong("srcbillid"));
-                hashMap.put(srcbillentity, list1);
-            }
+            srcIdsByEntity.computeIfAbsent(srcbillentity, k -> new ArrayList<>()).add(srcbillid);
         }
-        Set<Map.Entry<String, ArrayList<Long>>> entrySet = hashMap.entrySet();
-        Iterator<Map.Entry<String, ArrayList<Long>>> iterator = entrySet.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, ArrayList<Long>> next = iterator.next();
-            String key = next.getKey();
-            ArrayList<Long> longs = hashMap.get(key);
+        for (Map.Entry<String, ArrayList<Long>> group : srcIdsByEntity.entrySet()) {
+            String key = group.getKey();
             // The empty object built from the key only supplies the entity type the ids are loaded
             // as.
-            DynamicObject[] contracts = BusinessDataServiceHelper.load(longs.toArray(), BusinessDataServiceHelper.newDynamicObject(key).getDynamicObjectType());
+            DynamicObject[] contracts = BusinessDataServiceHelper.load(group.getValue().toArray(), BusinessDataServiceHelper.newDynamicObject(key).getDynamicObjectType());
             for (DynamicObject c : contracts) {
                 changeFilingStatus(e.getOperationKey(), c, filinger, filingdate);
             }
