@@ -20,10 +20,10 @@ public class AgreementBillPushedValidator extends AbstractValidator {
         for (ExtendedDataEntity data : this.dataEntities) {
             DynamicObject bill = data.getDataEntity();
             // 指定协议单据，评审状态为“不通过”，不做下游校验
-            if (("ocfcmm_pursupagrt".equals((bill.getDataEntityType().getName())) ||
-                    ("ocfcmm_purendagrt".equals((bill.getDataEntityType().getName()))) ||
-                    ("ocfcmm_salsupagrt".equals((bill.getDataEntityType().getName()))) ||
-                    ("ocfcmm_salendagrt".equals((bill.getDataEntityType().getName()))))
+            if (("ocfcmm_pursupagrt".equals(bill.getDataEntityType().getName()) ||
+                    "ocfcmm_purendagrt".equals(bill.getDataEntityType().getName()) ||
+                    "ocfcmm_salsupagrt".equals(bill.getDataEntityType().getName()) ||
+                    "ocfcmm_salendagrt".equals(bill.getDataEntityType().getName()))
                     && BizReviewStatusEnum.NOPASS.getValue().equals(bill.get("reviewstatus"))) {
                 // For these four agreement types, a review that did not pass skips the downstream
                 // check. They can then be unaudited even with pushed bills.

@@ -49,7 +49,7 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
                             ErrorLevel.Warning);
                     } else {
                         final ListSelectedRowCollection selRows =
-                            (ListSelectedRowCollection)SerializationUtils.fromJsonString(option, ListSelectedRowCollection.class);
+                            SerializationUtils.fromJsonString(option, ListSelectedRowCollection.class);
                         // Copied into a mutable list; contains compares with equals, so these keys
                         // must have the same type as the entry rows' primary keys.
                         final List<Object> selRowList = new ArrayList<>(Arrays.asList(selRows.getEntryPrimaryKeyValues()));

@@ -21,7 +21,7 @@ public class ConmMaterialVersionValidator extends AbstractValidator {
             // A null or empty entry collection adds no messages.
             if(entryInfoDys != null && entryInfoDys.size() > 0){
                 for(int i=0;i<entryInfoDys.size();i++){
-                    DynamicObject entryInfoDy = (DynamicObject) entryInfoDys.get(i);
+                    DynamicObject entryInfoDy = entryInfoDys.get(i);
                     DynamicObject materialDy = entryInfoDy.getDynamicObject("material");
                     if(materialDy == null){
                         continue;

@@ -23,7 +23,7 @@ public class ContractRecAllAmountValidator extends AbstractValidator {
                 BigDecimal totalallamount = (BigDecimal)entity.getValue("totalallamount");
                 BigDecimal amount = BigDecimal.ZERO;
                 for (int i = 0; i < entrys.size(); i++) {
-                    DynamicObject entry = (DynamicObject)entrys.get(i);
+                    DynamicObject entry = entrys.get(i);
                     amount = amount.add(entry.getBigDecimal("payamount"));
                 }
                 // compareTo ignores scale, so 100.00 equals 100. For example, rows of 40 and 60

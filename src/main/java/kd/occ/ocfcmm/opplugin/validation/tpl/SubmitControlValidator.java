@@ -40,7 +40,7 @@ public class SubmitControlValidator extends AbstractValidator {
                         BigDecimal price = ZERO;
                         BigDecimal amount = ZERO;
                         for (int i = 0; i < entrys.size(); i++) {
-                            DynamicObject entry = (DynamicObject)entrys.get(i);
+                            DynamicObject entry = entrys.get(i);
                             // Rows flagged ispresent are skipped, so they may carry zero amount,
                             // quantity or price.
                             if (Boolean.TRUE.equals(entry.getBoolean("ispresent"))) {
