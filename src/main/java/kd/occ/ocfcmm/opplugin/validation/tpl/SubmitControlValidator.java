@@ -36,22 +36,16 @@ public class SubmitControlValidator extends AbstractValidator {
                         String contCtrl = contType.getString("excutecontrol");// 执行控制
 
                         DynamicObjectCollection entrys = bill.getDynamicObjectCollection("billentry");
-                        BigDecimal qty = ZERO;
-                        BigDecimal price = ZERO;
-                        BigDecimal amount = ZERO;
                         for (int i = 0; i < entrys.size(); i++) {
                             DynamicObject entry = entrys.get(i);
                             // Rows flagged ispresent are skipped, so they may carry zero amount,
                             // quantity or price.
-                            if (Boolean.TRUE.equals(entry.getBoolean("ispresent"))) {
+                            if (entry.getBoolean("ispresent")) {
                                 continue;
                             }
-                            qty = ZERO;
-                            price = ZERO;
-                            amount = ZERO;
-                            amount = entry.getBigDecimal("amount");// 金额
-                            qty = entry.getBigDecimal("qty");// 数量
-                            price = entry.getBigDecimal("price");// 单价
+                            BigDecimal amount = entry.getBigDecimal("amount");// 金额
+                            BigDecimal qty = entry.getBigDecimal("qty");// 数量
+                            BigDecimal price = entry.getBigDecimal("price");// 单价
 
                             // The reported row number is the 1-based position in the collection,
                             // counting skipped rows. The third row is shown as 3 even if the first
@@ -95,8 +89,6 @@ public class SubmitControlValidator extends AbstractValidator {
                             }
                             // With no control, or any value not listed above, the row adds no
                             // message.
-                            if (ExcuteControlEnum.NOCONTROL.getValue().equals(contCtrl)) {
-                            }
                         }
 
                     }
