@@ -38,7 +38,7 @@ public class BizValidStatusValidator extends AbstractValidator {
                     //生效状态
                     String validStatus = billdy.getString("validstatus");
                     //业务状态
-                    String biStatus = billdy.getString("billstatus");
+                    String billStatus = billdy.getString("billstatus");
                     //作废状态
                     String cancelStatus = billdy.getString("cancelstatus");
                     //冻结状态
@@ -55,7 +55,7 @@ public class BizValidStatusValidator extends AbstractValidator {
                     // Bill, review and sign status are negated checks, so a null or unexpected
                     // value fails them. Cancel, freeze, change, close and valid status fail only
                     // on the one value each names.
-                    if(!StatusEnum.AUDIT.getValue().equals(biStatus)) {
+                    if(!StatusEnum.AUDIT.getValue().equals(billStatus)) {
                         MsgStr.add(ResManager.loadKDString("单据状态等于已审核","BizValidStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
                     }
                     if(BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)){

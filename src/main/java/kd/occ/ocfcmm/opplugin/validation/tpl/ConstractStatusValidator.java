@@ -36,7 +36,7 @@ public class ConstractStatusValidator extends AbstractValidator {
                     //评审状态
                     String bizReviewStatus = billdy.getString("reviewstatus");
                     //业务状态
-                    String biStatus = billdy.getString("billstatus");
+                    String billStatus = billdy.getString("billstatus");
                     // 签章状态
                     String signStatus = billdy.getString("signstatus");
                     // 作废状态
@@ -44,7 +44,7 @@ public class ConstractStatusValidator extends AbstractValidator {
                     // With review inactive, the bill must be audited instead; with review active,
                     // only a passed review is accepted.
                     if(BizReviewStatusEnum.INACTIVE.getValue().equals(bizReviewStatus)){
-                        if(!StatusEnum.AUDIT.getValue().equals(biStatus)){
+                        if(!StatusEnum.AUDIT.getValue().equals(billStatus)){
                             MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
                         }
                     }else if(!BizReviewStatusEnum.INACTIVE.getValue().equals(bizReviewStatus) && !BizReviewStatusEnum.PASS.getValue().equals(bizReviewStatus)){
@@ -77,11 +77,11 @@ public class ConstractStatusValidator extends AbstractValidator {
                     //评审状态
                     String bizReviewStatus = billdy.getString("reviewstatus");
                     //业务状态
-                    String biStatus = billdy.getString("billstatus");
+                    String billStatus = billdy.getString("billstatus");
                     //作废状态
                     String cancelStatus = billdy.getString("cancelstatus");
                     //业务状态
-                    if(!StatusEnum.AUDIT.getValue().equals(biStatus)) {
+                    if(!StatusEnum.AUDIT.getValue().equals(billStatus)) {
                     MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
                     //评审状态
                     }
@@ -159,20 +159,20 @@ public class ConstractStatusValidator extends AbstractValidator {
                     //签章状态
                     String signStatus = billdy.getString("signstatus");
                     //归档状态
-                    String archStatus = billdy.getString("filingstatus");
+                    String filingStatus = billdy.getString("filingstatus");
                     // 评审状态
                     String reviewStatus = billdy.getString("reviewstatus");
                     // 业务状态
-                    String biStatus = billdy.getString("billstatus");
+                    String billStatus = billdy.getString("billstatus");
                     // Sign and review both inactive: an unaudited bill gets the bill status
                     // message.
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) && BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus)
-                            && !StatusEnum.AUDIT.getValue().equals(biStatus)){
+                            && !StatusEnum.AUDIT.getValue().equals(billStatus)){
                         MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
                     }else if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) && BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus)
-                            && StatusEnum.AUDIT.getValue().equals(biStatus)){
+                            && StatusEnum.AUDIT.getValue().equals(billStatus)){
                         // An already filed bill cannot be filed again.
-                        if(FilingStatusEnum.FILED.getValue().equals(archStatus)){
+                        if(FilingStatusEnum.FILED.getValue().equals(filingStatus)){
                             MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
                         }else {
                             // An audited bill with inactive sign and review that is not yet filed
@@ -187,7 +187,7 @@ public class ConstractStatusValidator extends AbstractValidator {
                         MsgStr.add(ResManager.loadKDString("评审状态等于通过","ConstractStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
                     }else if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus)
                             && !BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus) && BizReviewStatusEnum.PASS.getValue().equals(reviewStatus)){
-                        if(FilingStatusEnum.FILED.getValue().equals(archStatus)){
+                        if(FilingStatusEnum.FILED.getValue().equals(filingStatus)){
                             MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
                         }else {
                             // A passed review on an unfiled bill likewise ends the checks here
@@ -199,7 +199,7 @@ public class ConstractStatusValidator extends AbstractValidator {
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) || BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
                         String unfiled = ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]);
                         // A block above may have added it already.
-                        if(FilingStatusEnum.FILED.getValue().equals(archStatus) && !MsgStr.contains(unfiled)){
+                        if(FilingStatusEnum.FILED.getValue().equals(filingStatus) && !MsgStr.contains(unfiled)){
                             MsgStr.add(unfiled);
                         }
                     }else {
