@@ -36,7 +36,7 @@ public class EndAgreementValidTask extends AbstractTask {
 	@Override
 	public void execute(RequestContext context, Map<String, Object> parm) throws KDException {
 
-		Map<String, String> entityMap = getBillEntityId();
+		Map<String, String> entityMap = getEntityOperations();
 
 		// Each entity runs its own query and operation. A failure is reported per entity and does
 		// not block the others.
@@ -61,7 +61,7 @@ public class EndAgreementValidTask extends AbstractTask {
 	/**
 	 * Maps entity name to the operation key to run on its bills. Both entities use the same key.
 	 */
-	private Map<String, String> getBillEntityId() {
+	private Map<String, String> getEntityOperations() {
 		Map<String, String> map = new HashMap<>(8);
 		map.put("ocfcmm_purendagrt", "bizvalid");
 		map.put("ocfcmm_salendagrt", "bizvalid");
@@ -77,13 +77,13 @@ public class EndAgreementValidTask extends AbstractTask {
 		// anywhere on today matches.
 		LocalDateTime minLocalDateTime = LocalDateTime.of(localDate, LocalTime.MIN);
 		LocalDateTime maxLocalDateTime = LocalDateTime.of(localDate, LocalTime.MAX);
-		QFilter qfilter1 = new QFilter("biztimeend", ">=", minLocalDateTime);
-		QFilter qfilter2 = new QFilter("biztimeend", "<=", maxLocalDateTime);
+		QFilter minFilter = new QFilter("biztimeend", ">=", minLocalDateTime);
+		QFilter maxFilter = new QFilter("biztimeend", "<=", maxLocalDateTime);
 		// Today's window is added to the shared filters, so the list returned by TaskHelper must
 		// accept add.
 		List<QFilter> filters = TaskHelper.getValidQFilter();
-		filters.add(qfilter1);
-		filters.add(qfilter2);
+		filters.add(minFilter);
+		filters.add(maxFilter);
 		return filters.toArray(new QFilter[filters.size()]);
 	}
 
