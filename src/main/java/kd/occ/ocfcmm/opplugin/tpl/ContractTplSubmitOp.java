@@ -19,7 +19,6 @@ public class ContractTplSubmitOp extends AbstractOperationServicePlugIn {
         // The dates and amounts are loaded here so that they are available to the submit operation
         // and its plugins.
         e.getFieldKeys().add("biztimebegin");// 开始日期
-        e.getFieldKeys().add("biztimebegin");// 开始日期
         e.getFieldKeys().add("biztimeend");// 结束日期
         e.getFieldKeys().add("totalallamount");// 合同总金额
         e.getFieldKeys().add("payamount"); // 已付款
