@@ -54,7 +54,7 @@ public class EndAgreementValidOp extends AbstractOperationServicePlugIn {
             // skipping that bill.
             if (0 == srcBillId) {
                 throw new KDBizException(ResManager.loadKDString("来源信息为空，请检查来源信息是否完整。 ", "EndAgreementValidOp_0",
-                        "occ-ocfcmm-opplugin", new Object[0]));
+                        "occ-ocfcmm-opplugin"));
             }
 
             String billName = bill.getDataEntityType().getName();

@@ -30,7 +30,7 @@ public class AuditStatusValidator extends AbstractValidator {
                     // The constant sits on the left of equals, so a null billstatus fails as not
                     // submitted instead of throwing.
                     if (!StatusEnum.SUBMIT.getValue().equals(billStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择已提交的有效数据进行审核操作", "AuditStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]), ErrorLevel.Error);
+                        this.addMessage(data, ResManager.loadKDString("请选择已提交的有效数据进行审核操作", "AuditStatusValidator_0", "occ-ocfcmm-opplugin"), ErrorLevel.Error);
                     }
                 }
                 break;

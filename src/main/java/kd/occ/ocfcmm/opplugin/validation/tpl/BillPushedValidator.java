@@ -33,7 +33,7 @@ public class BillPushedValidator extends AbstractValidator {
                 new Long[] {(Long)bill.getPkValue()});
             // A null result counts the same as an empty list: no downstream bills, so no message.
             if (loadLinkDownNodes != null && loadLinkDownNodes.size() > 0) {
-                this.addMessage(data, ResManager.loadKDString("单据已下推，有下游单据，不能反审核", "BillPushedValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                this.addMessage(data, ResManager.loadKDString("单据已下推，有下游单据，不能反审核", "BillPushedValidator_0", "occ-ocfcmm-opplugin"));
             }
         }
     }

@@ -47,20 +47,20 @@ public class BizCancelStatusValidator extends AbstractValidator {
                     // in. Because every constant is on the left of equals, a null billstatus or
                     // validstatus fails, while a null cancel, review or sign status passes.
                     if (!StatusEnum.AUDIT.getValue().equals(billStatus)) {
-                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核", "BizCancelStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核", "BizCancelStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }
                     if (BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)) {
-                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废", "BizCancelStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废", "BizCancelStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     if (BizReviewStatusEnum.PASS.getValue().equals(reviewstatus)
                         || BizReviewStatusEnum.INREVIEW.getValue().equals(reviewstatus)) {
-                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过或评审中", "BizCancelStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过或评审中", "BizCancelStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     if (!BizValidStatusEnum.UNVALID.getValue().equals(validstatus)) {
-                        MsgStr.add(ResManager.loadKDString("生效状态等于未生效", "BizCancelStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态等于未生效", "BizCancelStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     if (BizSignStatusEnum.SIGN.getValue().equals(signstatus)) {
-                        MsgStr.add(ResManager.loadKDString("签章状态等于未签章", "BizCancelStatusValidator_4", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("签章状态等于未签章", "BizCancelStatusValidator_4", "occ-ocfcmm-opplugin"));
                     }
                     // The reasons are joined into one text per bill; an empty result means every
                     // check passed and no error is added.

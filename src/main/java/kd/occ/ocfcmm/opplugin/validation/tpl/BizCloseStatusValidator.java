@@ -45,18 +45,18 @@ public class BizCloseStatusValidator extends AbstractValidator {
                     // Each message names the required condition, not the current state, so a bill
                     // that is changing gets the text about not being changing.
                     if (BizChangeStatusEnum.CHANGING.getValue().equals(changeStatus)) {
-                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中", "BizCloseStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中", "BizCloseStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }
                     if (BizCloseStatusEnum.CLOSE.getValue().equals(closeStatus)) {
-                        MsgStr.add(ResManager.loadKDString("关闭状态不等于已关闭", "BizCloseStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("关闭状态不等于已关闭", "BizCloseStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     // Only an explicit unvalid status fails; a null validstatus passes, as do null
                     // change, close and terminate statuses.
                     if (BizValidStatusEnum.UNVALID.getValue().equals(validStatus)) {
-                        MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizCloseStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizCloseStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     if (BizTerminateStatusEnum.TERMINATE.getValue().equals(terminateStatus)) {
-                        MsgStr.add(ResManager.loadKDString("终止状态等于未终止", "BizCloseStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("终止状态等于未终止", "BizCloseStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     // The reasons are joined into one text per bill; an empty result adds no
                     // error.

@@ -43,18 +43,18 @@ public class BizFreezeStatusValidator extends AbstractValidator {
                     final String terminateStatus = bill.getString("terminatestatus");
                     // Each message names the required condition, not the current state.
                     if (BizChangeStatusEnum.CHANGING.getValue().equals(changeStatus)) {
-                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中", "BizFreezeStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中", "BizFreezeStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }
                     // Only an explicit unvalid status fails; null valid, change, terminate or
                     // freeze statuses pass these checks.
                     if (BizValidStatusEnum.UNVALID.getValue().equals(validStatus)) {
-                        MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizFreezeStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizFreezeStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     if (BizTerminateStatusEnum.TERMINATE.getValue().equals(terminateStatus)) {
-                        MsgStr.add(ResManager.loadKDString("终止状态等于未终止", "BizFreezeStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("终止状态等于未终止", "BizFreezeStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     if (BizFreezeStatusEnum.FREEZE.getValue().equals(freezeStatus)) {
-                        MsgStr.add(ResManager.loadKDString("冻结状态等于未冻结", "BizFreezeStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("冻结状态等于未冻结", "BizFreezeStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     // The reasons are joined into one text per bill; an empty result adds no
                     // error.

@@ -45,7 +45,7 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
                     // With no selection the bill gets only a warning, and none of the status
                     // checks run.
                     if (StringUtils.isEmpty(option)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择需要处理的数据行！", "BizRowCloseStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择需要处理的数据行！", "BizRowCloseStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Warning);
                     } else {
                         final ListSelectedRowCollection selRows =
@@ -54,11 +54,11 @@ public class BizRowCloseStatusValidator extends AbstractValidator {
                         // must have the same type as the entry rows' primary keys.
                         final List<Object> selRowList = new ArrayList<>(Arrays.asList(selRows.getEntryPrimaryKeyValues()));
                         if (BizValidStatusEnum.UNVALID.getValue().equals(validStatus)) {
-                            MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizRowCloseStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("生效状态不等于未生效", "BizRowCloseStatusValidator_1", "occ-ocfcmm-opplugin"));
                         }
                         // 单据状态为生效，且勾选的行不全是已关闭，才符合条件
                         if (this.isCloseAllRows(bill, selRowList)) {
-                            MsgStr.add(ResManager.loadKDString("行关闭状态等于未关闭", "BizRowCloseStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("行关闭状态等于未关闭", "BizRowCloseStatusValidator_2", "occ-ocfcmm-opplugin"));
                         }
                         final String message = FcmmCommonUtils.getOpValidateMessage(operateName, MsgStr);
                         // Written with the full package name because StringUtils is already

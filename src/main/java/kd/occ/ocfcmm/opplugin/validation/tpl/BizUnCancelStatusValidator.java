@@ -28,7 +28,7 @@ public class BizUnCancelStatusValidator extends AbstractValidator {
                     // A null cancelstatus fails like any status other than canceled, since the
                     // constant is on the left of equals.
                     if (!BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择已作废的有效数据进行反作废操作", "BizUnCancelStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择已作废的有效数据进行反作废操作", "BizUnCancelStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }

@@ -28,7 +28,7 @@ public class BizUnCloseStatusValidator extends AbstractValidator {
                     // A null closestatus fails like any status other than closed, since the
                     // constant is on the left of equals.
                     if (!BizCloseStatusEnum.CLOSE.getValue().equals(closeStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择已关闭的数据进行反关闭操作", "BizUnCloseStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择已关闭的数据进行反关闭操作", "BizUnCloseStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }

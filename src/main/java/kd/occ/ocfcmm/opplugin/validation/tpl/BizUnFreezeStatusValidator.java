@@ -28,7 +28,7 @@ public class BizUnFreezeStatusValidator extends AbstractValidator {
                     // A null freezestatus fails like any status other than frozen, since the
                     // constant is on the left of equals.
                     if (!BizFreezeStatusEnum.FREEZE.getValue().equals(freezeStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择已冻结有效数据进行解冻操作", "BizUnFreezeStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择已冻结有效数据进行解冻操作", "BizUnFreezeStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }

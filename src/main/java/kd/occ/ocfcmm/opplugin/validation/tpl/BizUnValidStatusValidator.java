@@ -29,14 +29,14 @@ public class BizUnValidStatusValidator extends AbstractValidator{
                     //生效状态不是已生效
                     if(!BizValidStatusEnum.VALID.getValue().equals(validStatus)) {
                         addMessage(extendedDataEntity, ResManager.loadKDString("请选择已生效的有效数据进行反生效操作",
-                                "BizUnValidStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]), ErrorLevel.Error);
+                                "BizUnValidStatusValidator_0", "occ-ocfcmm-opplugin"), ErrorLevel.Error);
                     }
 
                     // Checked even when the first error was already added, so the user sees every
                     // reason at once.
                     if(BizChangeStatusEnum.CHANGING.getValue().equals(changeStatus)){
                         addMessage(extendedDataEntity, ResManager.loadKDString("请选择非变更中的有效数据进行反生效操作",
-                                "BizUnValidStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]), ErrorLevel.Error);
+                                "BizUnValidStatusValidator_1", "occ-ocfcmm-opplugin"), ErrorLevel.Error);
                     }
                 }
                 break;

@@ -56,29 +56,29 @@ public class BizValidStatusValidator extends AbstractValidator {
                     // value fails them. Cancel, freeze, change, close and valid status fail only
                     // on the one value each names.
                     if(!StatusEnum.AUDIT.getValue().equals(billStatus)) {
-                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核","BizValidStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核","BizValidStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }
                     if(BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)){
-                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废","BizValidStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废","BizValidStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     if(BizFreezeStatusEnum.FREEZE.getValue().equals(freezeStatus)){
-                        MsgStr.add(ResManager.loadKDString("冻结状态等于未冻结","BizValidStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("冻结状态等于未冻结","BizValidStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     if(BizChangeStatusEnum.CHANGING.getValue().equals(changeStatus)){
-                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中","BizValidStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中","BizValidStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     if(BizCloseStatusEnum.CLOSE.getValue().equals(closeStatus)){
-                        MsgStr.add(ResManager.loadKDString("关闭状态等于未关闭","BizValidStatusValidator_4", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("关闭状态等于未关闭","BizValidStatusValidator_4", "occ-ocfcmm-opplugin"));
                     }
                     // A bill that is already valid cannot be validated again.
                     if(BizValidStatusEnum.VALID.getValue().equals(validStatus)){
-                        MsgStr.add(ResManager.loadKDString("生效状态不等于已生效","BizValidStatusValidator_5", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态不等于已生效","BizValidStatusValidator_5", "occ-ocfcmm-opplugin"));
                     }
                     if(!BizReviewStatusEnum.PASS.getValue().equals(bizReviewStatus)){
-                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过","BizValidStatusValidator_6", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过","BizValidStatusValidator_6", "occ-ocfcmm-opplugin"));
                     }
                     if(!BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
-                        MsgStr.add(ResManager.loadKDString("签章状态不等于已签章","BizValidStatusValidator_7", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("签章状态不等于已签章","BizValidStatusValidator_7", "occ-ocfcmm-opplugin"));
                     }
 
                     // Only a non-empty combined text raises an error, so a bill that passes every

@@ -32,7 +32,7 @@ public class ConmMaterialVersionValidator extends AbstractValidator {
                         if(materialversion == null){
                             // The row number is one-based for the user: index 0 is reported as row
                             // 1.
-                            addMessage(extendedDataEntity, ResManager.loadKDString("第","ConmMaterialVersionValidator_0", "occ-ocfcmm-opplugin", new Object[0]) +  (i+1) + ResManager.loadKDString("行物料明细物料启用版本管理，请录入物料版本。","ConmMaterialVersionValidator_1", "occ-ocfcmm-opplugin", new Object[0]), ErrorLevel.Error);
+                            addMessage(extendedDataEntity, ResManager.loadKDString("第","ConmMaterialVersionValidator_0", "occ-ocfcmm-opplugin") +  (i+1) + ResManager.loadKDString("行物料明细物料启用版本管理，请录入物料版本。","ConmMaterialVersionValidator_1", "occ-ocfcmm-opplugin"), ErrorLevel.Error);
                         }
                     }
 

@@ -45,18 +45,18 @@ public class ConstractStatusValidator extends AbstractValidator {
                     // only a passed review is accepted.
                     if(BizReviewStatusEnum.INACTIVE.getValue().equals(bizReviewStatus)){
                         if(!StatusEnum.AUDIT.getValue().equals(billStatus)){
-                            MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin"));
                         }
                     }else if(!BizReviewStatusEnum.INACTIVE.getValue().equals(bizReviewStatus) && !BizReviewStatusEnum.PASS.getValue().equals(bizReviewStatus)){
-                        MsgStr.add(ResManager.loadKDString("评审状态等于通过","ConstractStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("评审状态等于通过","ConstractStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     // Only an unsigned bill can be sign-confirmed, so a null sign status also
                     // fails.
                     if(!BizSignStatusEnum.UNSIGN.getValue().equals(signStatus)){
-                        MsgStr.add(ResManager.loadKDString("签章状态等于未签章","ConstractStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("签章状态等于未签章","ConstractStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     if(BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)){
-                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废","ConstractStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("作废状态等于未作废","ConstractStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     String messageStr = FcmmCommonUtils.getOpValidateMessage(operateName, MsgStr);
                     if (StringUtils.isNotEmpty(messageStr)) {
@@ -82,29 +82,29 @@ public class ConstractStatusValidator extends AbstractValidator {
                     String cancelStatus = billdy.getString("cancelstatus");
                     //业务状态
                     if(!StatusEnum.AUDIT.getValue().equals(billStatus)) {
-                    MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                    MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin"));
                     //评审状态
                     }
                     // Here an inactive review is accepted as well as a passed one, unlike the
                     // sign-confirm rule, which requires an audited bill status when review is
                     // inactive.
                     if(!BizReviewStatusEnum.INACTIVE.getValue().equals(bizReviewStatus) && !BizReviewStatusEnum.PASS.getValue().equals(bizReviewStatus)){
-                    MsgStr.add(ResManager.loadKDString("评审状态等于已通过","ConstractStatusValidator_4", "occ-ocfcmm-opplugin", new Object[0]));
+                    MsgStr.add(ResManager.loadKDString("评审状态等于已通过","ConstractStatusValidator_4", "occ-ocfcmm-opplugin"));
                     }
                     //签章状态
                     if(!BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) && !BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
                     // Sign status may be inactive or signed; anything else, null included, fails.
-                    MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin", new Object[0]));
+                    MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin"));
                     //生效状态
                     }
                     // Both valid and invalid are rejected, so only a bill not yet validated, or
                     // with a null status, passes.
                     if (BizValidStatusEnum.VALID.getValue().equals(validStatus) || BizValidStatusEnum.INVALID.getValue().equals(validStatus)) {
-                    MsgStr.add(ResManager.loadKDString("生效状态等于未生效","ConstractStatusValidator_6", "occ-ocfcmm-opplugin", new Object[0]));
+                    MsgStr.add(ResManager.loadKDString("生效状态等于未生效","ConstractStatusValidator_6", "occ-ocfcmm-opplugin"));
                     //作废状态
                     }
                     if(BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)){
-                    MsgStr.add(ResManager.loadKDString("作废状态等于未作废","ConstractStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                    MsgStr.add(ResManager.loadKDString("作废状态等于未作废","ConstractStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     String messageStr = FcmmCommonUtils.getOpValidateMessage(operateName, MsgStr);
                     if (StringUtils.isNotEmpty(messageStr)) {
@@ -130,17 +130,17 @@ public class ConstractStatusValidator extends AbstractValidator {
                         // 终止状态
                         String terminateStatus = billdy.getString("terminatestatus");
                         if(BizTerminateStatusEnum.TERMINATE.getValue().equals(terminateStatus)){
-                            MsgStr.add(ResManager.loadKDString("终止状态等于未终止","ConstractStatusValidator_7", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("终止状态等于未终止","ConstractStatusValidator_7", "occ-ocfcmm-opplugin"));
                         }
                     }
 
                     // Only a bill that is currently valid can be invalidated, and not while a
                     // change is in progress.
                     if (!BizValidStatusEnum.VALID.getValue().equals(validStatus)){
-                        MsgStr.add(ResManager.loadKDString("生效状态等于已生效","ConstractStatusValidator_8", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态等于已生效","ConstractStatusValidator_8", "occ-ocfcmm-opplugin"));
                     }
                     if (BizChangeStatusEnum.CHANGING.getValue().equals(changeStatus)){
-                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中","ConstractStatusValidator_9", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("变更状态不等于变更中","ConstractStatusValidator_9", "occ-ocfcmm-opplugin"));
                     }
                     String messageStr = FcmmCommonUtils.getOpValidateMessage(operateName, MsgStr);
                     if (StringUtils.isNotEmpty(messageStr)) {
@@ -168,12 +168,12 @@ public class ConstractStatusValidator extends AbstractValidator {
                     // message.
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) && BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus)
                             && !StatusEnum.AUDIT.getValue().equals(billStatus)){
-                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("单据状态等于已审核","ConstractStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }else if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) && BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus)
                             && StatusEnum.AUDIT.getValue().equals(billStatus)){
                         // An already filed bill cannot be filed again.
                         if(FilingStatusEnum.FILED.getValue().equals(filingStatus)){
-                            MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin"));
                         }else {
                             // An audited bill with inactive sign and review that is not yet filed
                             // skips the remaining checks and gets no message.
@@ -184,11 +184,11 @@ public class ConstractStatusValidator extends AbstractValidator {
                     // Sign inactive but review active: the review must have passed.
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus)
                             && !BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus) && !BizReviewStatusEnum.PASS.getValue().equals(reviewStatus)){
-                        MsgStr.add(ResManager.loadKDString("评审状态等于通过","ConstractStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("评审状态等于通过","ConstractStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }else if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus)
                             && !BizReviewStatusEnum.INACTIVE.getValue().equals(reviewStatus) && BizReviewStatusEnum.PASS.getValue().equals(reviewStatus)){
                         if(FilingStatusEnum.FILED.getValue().equals(filingStatus)){
-                            MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]));
+                            MsgStr.add(ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin"));
                         }else {
                             // A passed review on an unfiled bill likewise ends the checks here
                             // with no message.
@@ -197,13 +197,13 @@ public class ConstractStatusValidator extends AbstractValidator {
                     }
 
                     if(BizSignStatusEnum.INACTIVE.getValue().equals(signStatus) || BizSignStatusEnum.SIGN.getValue().equals(signStatus)){
-                        String unfiled = ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin", new Object[0]);
+                        String unfiled = ResManager.loadKDString("未归档的","ConstractStatusValidator_10", "occ-ocfcmm-opplugin");
                         // A block above may have added it already.
                         if(FilingStatusEnum.FILED.getValue().equals(filingStatus) && !MsgStr.contains(unfiled)){
                             MsgStr.add(unfiled);
                         }
                     }else {
-                        MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("签章状态等于已签章","ConstractStatusValidator_5", "occ-ocfcmm-opplugin"));
                     }
                     // Reached only by bills that did not take one of the continue paths above.
                     String messageStr = FcmmCommonUtils.getOpValidateMessage(operateName, MsgStr);

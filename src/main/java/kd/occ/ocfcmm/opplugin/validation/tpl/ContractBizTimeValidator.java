@@ -30,13 +30,13 @@ public class ContractBizTimeValidator extends AbstractValidator {
 
         // Checked first so that before() is never called on a null date.
         if (timeBegin == null || timeEnd == null) {
-            addMessage(extendedDataEntity, timeBeginName + ResManager.loadKDString("或", "ContractBizTimeValidator_0", "occ-ocfcmm-opplugin", new Object[0]) + timeEndName + ResManager.loadKDString("不能为空！", "ContractBizTimeValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+            addMessage(extendedDataEntity, timeBeginName + ResManager.loadKDString("或", "ContractBizTimeValidator_0", "occ-ocfcmm-opplugin") + timeEndName + ResManager.loadKDString("不能为空！", "ContractBizTimeValidator_1", "occ-ocfcmm-opplugin"));
             return;
         }
 
         // before() is strict, so an end equal to the start is accepted.
         if(timeEnd.before(timeBegin)){
-            addMessage(extendedDataEntity, timeEndName + ResManager.loadKDString("必须大于", "ContractBizTimeValidator_2", "occ-ocfcmm-opplugin", new Object[0]) + timeBeginName + "！");
+            addMessage(extendedDataEntity, timeEndName + ResManager.loadKDString("必须大于", "ContractBizTimeValidator_2", "occ-ocfcmm-opplugin") + timeBeginName + "！");
         }
     }
 }

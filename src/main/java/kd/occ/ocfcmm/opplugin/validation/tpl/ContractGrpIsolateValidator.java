@@ -46,8 +46,8 @@ public class ContractGrpIsolateValidator extends AbstractValidator {
                 LocaleString operatorName = entity.getDataEntity().getDynamicObjectType().getProperty("operator").getDisplayName();
                 String tip =
                     ResManager.loadKDString("当前组织启用了业务组隔离，", "ContractGrpIsolateValidator_0",
-                        "occ-ocfcmm-opplugin", new Object[0]) + operatorName
-                        + ResManager.loadKDString("不能为空", "ContractGrpIsolateValidator_1", "occ-ocfcmm-opplugin", new Object[0]);
+                        "occ-ocfcmm-opplugin") + operatorName
+                        + ResManager.loadKDString("不能为空", "ContractGrpIsolateValidator_1", "occ-ocfcmm-opplugin");
                 this.addMessage(entity, tip, ErrorLevel.Error);
             }
 
@@ -58,8 +58,8 @@ public class ContractGrpIsolateValidator extends AbstractValidator {
                 LocaleString groupName = entity.getDataEntity().getDynamicObjectType().getProperty("operatorgroup").getDisplayName();
                 String tip =
                     ResManager.loadKDString("当前组织启用了业务组隔离，", "ContractGrpIsolateValidator_0",
-                        "occ-ocfcmm-opplugin", new Object[0]) + groupName
-                        + ResManager.loadKDString("不能为空", "ContractGrpIsolateValidator_1", "occ-ocfcmm-opplugin", new Object[0]);
+                        "occ-ocfcmm-opplugin") + groupName
+                        + ResManager.loadKDString("不能为空", "ContractGrpIsolateValidator_1", "occ-ocfcmm-opplugin");
                 this.addMessage(entity, tip, ErrorLevel.Error);
             }
         }

@@ -30,7 +30,7 @@ public class ContractRecAllAmountValidator extends AbstractValidator {
                 // against a total of 100 pass.
                 if (amount.compareTo(totalallamount) != 0) {
                     this.addMessage(entity, ResManager.loadKDString("收款计划总金额不等于价税合计！", "ContractRecAllAmountValidator_0",
-                        "occ-ocfcmm-opplugin", new Object[0]));
+                        "occ-ocfcmm-opplugin"));
                 }
             }
         }

@@ -25,17 +25,17 @@ public class SaveStatusValidator extends AbstractValidator {
                     // The three checks are independent, so one bill can collect up to three errors
                     // in a single pass.
                     if (StringUtils.isBlank(data.getBillNo())) {
-                        this.addMessage(data, ResManager.loadKDString("请录入合同编号后进行保存操作", "SaveStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请录入合同编号后进行保存操作", "SaveStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                     if (data.getValue("org") == null) {
-                        this.addMessage(data, ResManager.loadKDString("请录入业务组织后进行保存操作", "SaveStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请录入业务组织后进行保存操作", "SaveStatusValidator_1", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                     // Only draft bills may be saved. The enum value is the receiver of equals, so
                     // a null status fails here instead of throwing.
                     if (!StatusEnum.DRAFT.getValue().equals(billStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择暂存的有效数据进行保存操作", "SaveStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择暂存的有效数据进行保存操作", "SaveStatusValidator_2", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }

@@ -54,36 +54,36 @@ public class SubmitControlValidator extends AbstractValidator {
                             // compareTo treats 0 and 0.00 alike, so a zero of any scale fails. A
                             // control value matches at most one branch below.
                             if (ExcuteControlEnum.AMOUNT.getValue().equals(contCtrl) && amount.compareTo(ZERO) == 0) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.AMOUNT.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }
                             if (ExcuteControlEnum.QTY.getValue().equals(contCtrl) && qty.compareTo(ZERO) == 0) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.QTY.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }
                             if (ExcuteControlEnum.PRICE.getValue().equals(contCtrl) && price.compareTo(ZERO) == 0) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.PRICE.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }
                             // Combined controls add one message per row that names the whole
                             // combination, not the specific field that was zero.
                             if (ExcuteControlEnum.AMOUNT_QTY.getValue().equals(contCtrl) && (amount.compareTo(ZERO) == 0 || qty.compareTo(ZERO) == 0)) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.AMOUNT_QTY.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }
                             if (ExcuteControlEnum.AMOUNT_PRICE.getValue().equals(contCtrl)
                                 && (amount.compareTo(ZERO) == 0 || price.compareTo(ZERO) == 0)) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.AMOUNT_PRICE.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }
                             if (ExcuteControlEnum.AMOUNT_QTY_PRICE.getValue().equals(contCtrl)
                                 && (amount.compareTo(ZERO) == 0 || qty.compareTo(ZERO) == 0 || price.compareTo(ZERO) == 0)) {
-                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin", new Object[0])
+                                String msg = ResManager.loadKDString("请填写 物料明细第%1$s行：", "SubmitControlValidator_0", "occ-ocfcmm-opplugin")
                                     + ExcuteControlEnum.AMOUNT_QTY_PRICE.getName();
                                 this.addMessage(data, String.format(msg, seq), ErrorLevel.Error);
                             }

@@ -25,7 +25,7 @@ public class SubmitStatusValidator extends AbstractValidator {
                     // Submission is allowed only from draft status. Any other status, including
                     // null, is rejected.
                     if (!StatusEnum.DRAFT.getValue().equals(billStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择暂存的有效数据进行提交操作", "SubmitStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择暂存的有效数据进行提交操作", "SubmitStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }

@@ -45,20 +45,20 @@ public class UnAuditStatusValidator extends AbstractValidator {
                     // Each text states a condition that unaudit requires. It is added when the
                     // bill breaks that condition, so a bill can collect several.
                     if (!StatusEnum.AUDIT.getValue().equals(billStatus)) {
-                        MsgStr.add(ResManager.loadKDString("单据状态为已审核", "UnAuditStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("单据状态为已审核", "UnAuditStatusValidator_0", "occ-ocfcmm-opplugin"));
                     }
                     if (BizValidStatusEnum.VALID.getValue().equals(validStatus)) {
-                        MsgStr.add(ResManager.loadKDString("生效状态为未生效", "UnAuditStatusValidator_1", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("生效状态为未生效", "UnAuditStatusValidator_1", "occ-ocfcmm-opplugin"));
                     }
                     if (BizCancelStatusEnum.CANCEL.getValue().equals(cancelStatus)) {
-                        MsgStr.add(ResManager.loadKDString("作废状态不等于已作废", "UnAuditStatusValidator_2", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("作废状态不等于已作废", "UnAuditStatusValidator_2", "occ-ocfcmm-opplugin"));
                     }
                     // Both passed and in-review statuses block unaudit.
                     if (BizReviewStatusEnum.PASS.getValue().equals(reviewStatus) || BizReviewStatusEnum.INREVIEW.getValue().equals(reviewStatus)) {
-                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过或评审中", "UnAuditStatusValidator_3", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("评审状态不等于已通过或评审中", "UnAuditStatusValidator_3", "occ-ocfcmm-opplugin"));
                     }
                     if (BizSignStatusEnum.SIGN.getValue().equals(signStatus)) {
-                        MsgStr.add(ResManager.loadKDString("签章状态不等于已签章", "UnAuditStatusValidator_4", "occ-ocfcmm-opplugin", new Object[0]));
+                        MsgStr.add(ResManager.loadKDString("签章状态不等于已签章", "UnAuditStatusValidator_4", "occ-ocfcmm-opplugin"));
                     }
 
                     // The collected conditions are joined with the operation name into one

@@ -25,7 +25,7 @@ public class UnSubmitStatusValidator extends AbstractValidator {
                     // Withdrawal is allowed only from submitted status. Any other value, including
                     // null, is rejected.
                     if (!StatusEnum.SUBMIT.getValue().equals(billStatus)) {
-                        this.addMessage(data, ResManager.loadKDString("请选择已提交的有效数据进行撤销操作", "UnSubmitStatusValidator_0", "occ-ocfcmm-opplugin", new Object[0]),
+                        this.addMessage(data, ResManager.loadKDString("请选择已提交的有效数据进行撤销操作", "UnSubmitStatusValidator_0", "occ-ocfcmm-opplugin"),
                             ErrorLevel.Error);
                     }
                 }
